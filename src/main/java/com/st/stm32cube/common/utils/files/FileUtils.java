@@ -287,10 +287,8 @@ public class FileUtils {
 		if (p == null || !p.toFile().canRead()) {
 			return null;
 		}
-		final byte[] fileBytes;
 		try {
-			fileBytes = Files.readAllBytes(p);
-			return getMd5(fileBytes);
+			return getMd5(Files.readAllBytes(p));
 		} catch (final IOException e) {
 			return null;
 		}
@@ -306,8 +304,7 @@ public class FileUtils {
 		if (s == null || s.isEmpty()) {
 			return null;
 		}
-		final byte[] sBytes = s.getBytes(StandardCharsets.UTF_8);
-		return getMd5(sBytes);
+		return getMd5(s.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
@@ -321,11 +318,8 @@ public class FileUtils {
 		if (bytes == null || bytes.length == 0) {
 			return null;
 		}
-		final MessageDigest md;
 		try {
-			md = MessageDigest.getInstance("MD5"); //$NON-NLS-1$
-
-			final byte[] md5Hash = md.digest(bytes);
+			final byte[] md5Hash = MessageDigest.getInstance("MD5").digest(bytes); //$NON-NLS-1$
 			// Convert the hash to a string
 			return DatatypeConverter.printHexBinary(md5Hash);
 		} catch (final NoSuchAlgorithmException e) {
