@@ -98,12 +98,11 @@ public class ProjectMetadataUtils {
 		if (MCUUtilsRegistry.getInstance().getIdeDescriptorProvider() == null) {
 			return null;
 		}
-		String value = null;
 		if (project == null || !project.exists()) {
-			return value;
+			return null;
 		}
 		if (key == null || key.isEmpty()) {
-			return value;
+			return null;
 		}
 		String _key = key;
 		if (obfuscated) {
@@ -113,7 +112,6 @@ public class ProjectMetadataUtils {
 		final IEclipsePreferences prefs = ps.getNode(PROJECT_METADATA_FILE_QUALIFIER);
 		// Read-only and without flush. Returns null when the key is absent or the provider is
 		// missing.
-		value = prefs.get(_key, null);
-		return value;
+		return prefs.get(_key, null);
 	}
 }
